@@ -1,0 +1,30 @@
+package gui;
+
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+import pathscanner.Errors;
+
+/**
+ * Lists the errors and warnings of one run, one a line; FLScanner creates it hidden and shows it
+ * when the run has finished.
+ */
+public class ErrorWindow extends JDialog {
+
+	private JTextArea jErrorArea;
+
+	public ErrorWindow( FLScanner parent ) {
+		super( parent, "Errors" );
+		jErrorArea = new JTextArea( 20, 60 );
+		jErrorArea.setEditable( false );
+		getContentPane().add( new JScrollPane( jErrorArea ) );
+		pack();
+		setLocationRelativeTo( parent );
+	}
+
+	public void addError( Errors error ) {
+		jErrorArea.append( error.getErrors() + "\n" );
+	}
+
+}
