@@ -161,7 +161,7 @@ public class FLScanner extends JFrame implements Observer {
 			jButton2.setEnabled( true );
 		} catch ( Exception e ) {
 			JOptionPane.showMessageDialog( null, "Unable to find a universe.ini file at the following location\n"
-					+ file.getPath() + "\\Data\\Universe\\universe.ini\n" + "Please try another directory!",
+					+ file.getPath() + "/Data/Universe/universe.ini\n" + "Please try another directory!",
 					"Invalid directory", JOptionPane.ERROR_MESSAGE );
 		}
 	}

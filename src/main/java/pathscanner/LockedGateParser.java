@@ -34,7 +34,7 @@ public class LockedGateParser
 		scan = new Scanner(file);		
 		// The hook config is looked up two directories above the given file, in its EXE folder; a
 		// missing file throws FileNotFoundException before any parsing.
-		scan2 = new Scanner(new File(file.getParentFile().getParent()+"\\EXE\\FLHook.ini"));
+		scan2 = new Scanner(new File(file.getParentFile().getParent()+"/EXE/FLHook.ini"));
 		lockedGates = new HashMap<String,String>();
 		parseFile();
 		scan.close();

@@ -76,7 +76,7 @@ public class Main extends Observable
 	public void initialise(File file) throws Exception
 	{
 		modDirectory = file;
-		unifile = new File(modDirectory.getPath()+"\\Data\\Universe\\universe.ini");
+		unifile = new File(modDirectory.getPath()+"/Data/Universe/universe.ini");
 		if(!unifile.exists())
 		{
 			// Couldn't find universe.ini in given directory.
@@ -89,7 +89,7 @@ public class Main extends Observable
 		solars = new HashMap<String,Jump>();
 		queue = new Queue();
 		connections = 0;
-		initWorld = new File(modDirectory.getPath()+"\\Data\\initialworld.ini");		
+		initWorld = new File(modDirectory.getPath()+"/Data/initialworld.ini");		
 		// Notify main screen we're all set for running.
 		setChanged();
 		notifyObservers("Initialised");
@@ -131,11 +131,11 @@ public class Main extends Observable
 		setChanged();
 		notifyObservers("Universe.ini parsed");
 		//READ THE ARCHETYPES TO SEE WHICH ARE JUMP GATES/HOLES
-		SolarArchParser solarParser = new SolarArchParser(new File(modDirectory.getPath()+"\\Data\\Solar\\SolarArch.ini"));
+		SolarArchParser solarParser = new SolarArchParser(new File(modDirectory.getPath()+"/Data/Solar/SolarArch.ini"));
 		//get a collection of the solar archetypes
 		solars = solarParser.getSolars(); 
 		//go read in all the systems so that we have connections made now.
-		File unidir = new File(modDirectory+"\\Data\\Universe");
+		File unidir = new File(modDirectory+"/Data/Universe");
 		// The observer is null when the no-argument constructor was used.
 		SystemParser systemParser =  new SystemParser(universe,lockedGates,solars,unidir);
 		systemParser.addObserver(observer);
@@ -147,9 +147,9 @@ public class Main extends Observable
 		// is kept as _old copies.
 		backUpFiles();
 		
-		File illegal = new File(modDirectory.getPath()+"\\Data\\Universe\\shortest_illegal_path.ini");
-		File legal = new File(modDirectory.getPath()+"\\Data\\Universe\\shortest_legal_path.ini");
-		File shortest = new File(modDirectory.getPath()+"\\Data\\Universe\\systems_shortest_path.ini");
+		File illegal = new File(modDirectory.getPath()+"/Data/Universe/shortest_illegal_path.ini");
+		File legal = new File(modDirectory.getPath()+"/Data/Universe/shortest_legal_path.ini");
+		File shortest = new File(modDirectory.getPath()+"/Data/Universe/systems_shortest_path.ini");
 		
 		// Override read-only so we can create the files.
 		illegal.setWritable(true);
@@ -197,29 +197,29 @@ public class Main extends Observable
 	 */
 	private void backUpFiles()
 	{
-		File illegal = new File(modDirectory.getPath()+"\\Data\\Universe\\shortest_illegal_path.ini");
-		File legal = new File(modDirectory.getPath()+"\\Data\\Universe\\shortest_legal_path.ini");
-		File shortest = new File(modDirectory.getPath()+"\\Data\\Universe\\systems_shortest_path.ini");
+		File illegal = new File(modDirectory.getPath()+"/Data/Universe/shortest_illegal_path.ini");
+		File legal = new File(modDirectory.getPath()+"/Data/Universe/shortest_legal_path.ini");
+		File shortest = new File(modDirectory.getPath()+"/Data/Universe/systems_shortest_path.ini");
 		
 		// Backup the current files if they exist.
 		if(illegal.exists())
 		{
 			illegal.setWritable(true);
-			illegal.renameTo(new File(modDirectory.getPath()+"\\Data\\Universe\\shortest_illegal_path_old.ini"));
+			illegal.renameTo(new File(modDirectory.getPath()+"/Data/Universe/shortest_illegal_path_old.ini"));
 			setChanged();
 			notifyObservers("shortest_illegal_path.ini backed up");
 		}
 		if(legal.exists())
 		{
 			legal.setWritable(true);
-			legal.renameTo(new File(modDirectory.getPath()+"\\Data\\Universe\\shortest_legal_path_old.ini"));
+			legal.renameTo(new File(modDirectory.getPath()+"/Data/Universe/shortest_legal_path_old.ini"));
 			setChanged();
 			notifyObservers("shortest_legal_path.ini backed up");
 		}
 		if(shortest.exists())
 		{
 			shortest.setWritable(true);
-			shortest.renameTo(new File(modDirectory.getPath()+"\\Data\\Universe\\systems_shortest_path_old.ini"));
+			shortest.renameTo(new File(modDirectory.getPath()+"/Data/Universe/systems_shortest_path_old.ini"));
 			setChanged();
 			notifyObservers("systems_shortest_path.ini backed up");
 		}

@@ -73,7 +73,7 @@ public class SystemParser extends Observable
 			hashLinks.put(sys.getId(),sys);
 			try
 			{
-				File f = new File(unidir.getPath()+"\\"+sys.getPath());
+				File f = new File(unidir.getPath()+"/"+sys.getPath().replace('\\','/'));
 				Encrypted.checkFile(f);
 				getNicknames(f,sys);
 			}
@@ -96,7 +96,7 @@ public class SystemParser extends Observable
 		{
 			try
 			{
-				File f = new File(unidir.getPath()+"\\"+sys.getPath());
+				File f = new File(unidir.getPath()+"/"+sys.getPath().replace('\\','/'));
 				Encrypted.checkFile(f);
 				chooseSystem(f,sys.getId());
 				// Counts only systems whose file opened and was readable in the second pass.
