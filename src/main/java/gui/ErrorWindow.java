@@ -16,11 +16,12 @@ public class ErrorWindow extends JDialog {
 
 	public ErrorWindow( FLScanner parent ) {
 		super( parent, "Errors" );
-		jErrorArea = new JTextArea( 20, 60 );
+		jErrorArea = new JTextArea( 10, 60 );
 		jErrorArea.setEditable( false );
 		getContentPane().add( new JScrollPane( jErrorArea ) );
 		pack();
-		setLocationRelativeTo( parent );
+		// Placed just below the main window, so the error count stays in sight.
+		setLocation( parent.getX(), parent.getY() + parent.getHeight() );
 	}
 
 	public void addError( Errors error ) {
