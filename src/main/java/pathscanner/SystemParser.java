@@ -285,8 +285,9 @@ public class SystemParser extends Observable
 							if(hashLinks.containsKey(system))
 							{
 								// The link is added only when the target system lists the goto
-								// object among its jump nicknames from the first pass.
-								if(nicknames.get(hashLinks.get(system)).contains(systemob))
+								// object among its jump nicknames from the first pass; a system
+								// whose file could not be read lists none.
+								if(nicknames.containsKey(hashLinks.get(system))&&nicknames.get(hashLinks.get(system)).contains(systemob))
 								{
 									hashLinks.get(sys).addConnection(hashLinks.get(system), solars.get(type));
 									setChanged();

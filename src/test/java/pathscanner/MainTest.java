@@ -163,13 +163,18 @@ public class MainTest
 		edit(dir, "Data/Universe/systems/li02/li02.ini", "Li01_to_Li02", "Li01_to_Nowhere");
 		edit(dir, "Data/Universe/systems/li02/li02.ini", "goto = Li03", "goto = Xx99");
 		new File(dir, "EXE/FLHook.ini").delete();
+		new File(dir, "Data/Universe/systems/br01/br01.ini").delete();
 		run(dir, false);
 		assertTrue(errorContains("li02.ini has error near line 6, system li01 does not contain object li01_to_nowhere"));
 		assertTrue(errorContains("li02.ini has error near line 11 due to unknown system link!"));
 		assertTrue(errorContains("WARNING: initialworld.ini not present, no locked gates included"));
+		// Br01's file is missing, so the gate and the hole that lead there link nothing.
+		assertTrue(errorContains("br01 not found"));
+		assertTrue(errorContains("system br01 does not contain object br01_to_li01"));
+		assertTrue(errorContains("system br01 does not contain object br01_to_li03_hole"));
 		assertTrue(told.get(told.size()-1) instanceof Finished);
-		// Without FLHook.ini no gate is locked, so Br01 is reached by the gate.
-		assertTrue(read(dir, "shortest_legal_path.ini").contains("Path = li01, br01, li01, br01\r\n"));
+		assertTrue(read(dir, "shortest_legal_path.ini").contains("Path = li01, li02, li01, li02\r\n"));
+		assertFalse(read(dir, "systems_shortest_path.ini").contains("br01"));
 	}
 
 	@Test(expected = EncryptedException.class)
