@@ -125,9 +125,15 @@ public class FLScanner extends JFrame implements Observer {
 							} catch ( Exception ex ) {
 								JOptionPane.showMessageDialog( null, "Exception, please report as bug!", "IOException",
 										JOptionPane.ERROR_MESSAGE );
+							} finally {
+								jButton1.setEnabled( true );
+								jButton2.setEnabled( true );
 							}
 						}
 					} );
+					// Browse and Process stay disabled while this run works on main.
+					jButton1.setEnabled( false );
+					jButton2.setEnabled( false );
 					thread.start();
 				} catch ( Exception ex ) {
 					JOptionPane.showMessageDialog( null,
@@ -151,8 +157,8 @@ public class FLScanner extends JFrame implements Observer {
 	}
 
 	/**
-	 * Process is enabled only when main.initialise returns without throwing; any failure is
-	 * reported as a missing universe.ini below the chosen directory.
+	 * Process is enabled only when main.initialise returns without throwing; any failure disables
+	 * it and is reported as a missing universe.ini below the chosen directory.
 	 */
 	private void initialise( File file ) {
 
@@ -160,6 +166,7 @@ public class FLScanner extends JFrame implements Observer {
 			main.initialise( file );
 			jButton2.setEnabled( true );
 		} catch ( Exception e ) {
+			jButton2.setEnabled( false );
 			JOptionPane.showMessageDialog( null, "Unable to find a universe.ini file at the following location\n"
 					+ file.getPath() + "/Data/Universe/universe.ini\n" + "Please try another directory!",
 					"Invalid directory", JOptionPane.ERROR_MESSAGE );

@@ -35,7 +35,7 @@ public class Comparison
 				// Lines are trimmed and lowercased before comparison, so case and surrounding
 				// whitespace never count as a difference.
 				String line = scan.nextLine().trim().toLowerCase();
-				if(line.startsWith("[")&&line.length()==0)
+				if(line.startsWith("[")||line.length()==0)
 				{
 					continue;
 				}
@@ -44,6 +44,7 @@ public class Comparison
 				originalFLHash.put(line, " " );
 				originalFLSet.add(line);
 			}
+			scan.close();
 
 			//compare with new paths file
 			scan = new Scanner(comparitor);
@@ -53,6 +54,10 @@ public class Comparison
 			while(scan.hasNextLine())
 			{
 				String line = scan.nextLine().trim().toLowerCase();
+				if(line.startsWith("[")||line.length()==0)
+				{
+					continue;
+				}
 				// A line of the new file that is absent from the original goes straight into the
 				// sorted result.
 				if(!originalFLHash.containsKey(line))
@@ -67,6 +72,7 @@ public class Comparison
 					originalFLSet.remove(line);
 				}
 			}
+			scan.close();
 
 			// add the entries only found in the original file
 			for(String s : originalFLSet)

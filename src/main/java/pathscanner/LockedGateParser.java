@@ -33,11 +33,13 @@ public class LockedGateParser
 		Encrypted.checkFile(file);
 		scan = new Scanner(file);		
 		// The hook config is looked up two directories above the given file, in its EXE folder; a
-		// missing file throws FileNotFoundException before any parsing.
-		scan2 = new Scanner(new File(file.getParentFile().getParent()+"/EXE/FLHook.ini"));
+		// missing file is read as empty, so only the initialworld.ini gates are locked.
+		File hook = new File(file.getParentFile().getParent()+"/EXE/FLHook.ini");
+		scan2 = hook.exists() ? new Scanner(hook) : new Scanner("");
 		lockedGates = new HashMap<String,String>();
 		parseFile();
 		scan.close();
+		scan2.close();
 	}
 	
 	/**

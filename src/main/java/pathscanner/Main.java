@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -110,6 +112,11 @@ public class Main extends Observable
 				lockedGates = gparser.getGates();
 				setChanged();
 				notifyObservers("Initialworld.ini parsed");
+				if(!new File(modDirectory.getPath()+"/EXE/FLHook.ini").exists())
+				{
+					setChanged();
+					notifyObservers(new Errors("WARNING: FLHook.ini not present, only initialworld.ini locked gates included"));
+				}
 			}
 			catch(FileNotFoundException e)
 			{
@@ -193,9 +200,9 @@ public class Main extends Observable
 	}
 	
 	/**
-	 * Backs up the current files by renaming them with _old appended
+	 * Backs up the current files by renaming them with _old appended, replacing older backups
 	 */
-	private void backUpFiles()
+	private void backUpFiles() throws IOException
 	{
 		File illegal = new File(modDirectory.getPath()+"/Data/Universe/shortest_illegal_path.ini");
 		File legal = new File(modDirectory.getPath()+"/Data/Universe/shortest_legal_path.ini");
@@ -205,21 +212,21 @@ public class Main extends Observable
 		if(illegal.exists())
 		{
 			illegal.setWritable(true);
-			illegal.renameTo(new File(modDirectory.getPath()+"/Data/Universe/shortest_illegal_path_old.ini"));
+			Files.move(illegal.toPath(), new File(modDirectory.getPath()+"/Data/Universe/shortest_illegal_path_old.ini").toPath(), StandardCopyOption.REPLACE_EXISTING);
 			setChanged();
 			notifyObservers("shortest_illegal_path.ini backed up");
 		}
 		if(legal.exists())
 		{
 			legal.setWritable(true);
-			legal.renameTo(new File(modDirectory.getPath()+"/Data/Universe/shortest_legal_path_old.ini"));
+			Files.move(legal.toPath(), new File(modDirectory.getPath()+"/Data/Universe/shortest_legal_path_old.ini").toPath(), StandardCopyOption.REPLACE_EXISTING);
 			setChanged();
 			notifyObservers("shortest_legal_path.ini backed up");
 		}
 		if(shortest.exists())
 		{
 			shortest.setWritable(true);
-			shortest.renameTo(new File(modDirectory.getPath()+"/Data/Universe/systems_shortest_path_old.ini"));
+			Files.move(shortest.toPath(), new File(modDirectory.getPath()+"/Data/Universe/systems_shortest_path_old.ini").toPath(), StandardCopyOption.REPLACE_EXISTING);
 			setChanged();
 			notifyObservers("systems_shortest_path.ini backed up");
 		}

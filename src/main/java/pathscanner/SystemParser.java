@@ -267,7 +267,7 @@ public class SystemParser extends Observable
 			}
 
 			// Check to see if we have a setup connection
-			if(object==true&&system!=null&&type!=null)
+			if(object==true&&system!=null&&type!=null&&nickname!=null)
 			{
 				//check locked before adding.
 				long hash = FLHash.getCRC(nickname);

@@ -98,10 +98,10 @@ public class SSystem {
     }
 
     /**
-     * Calls itself with no exit, so any call ends in a StackOverflowError.
+     * Walks parent links back to the root and returns its id, the system the search started from.
      */
     public String starter() {
-        return starter();
+        return parent == null ? id : parent.starter();
     }
 
     /**
@@ -140,7 +140,8 @@ public class SSystem {
 
 
     /**
-     * The parent chain already ends with this id, so the result repeats it, e.g. "X, C, A, C".
+     * Gives the start, this system, then the whole route from the start, e.g. "A, C, A, B, C", as
+     * the path files list them.
      */
     public String getPath(SSystem original) {
         return original.getId() + ", " + id + ", " + getParents();

@@ -92,10 +92,10 @@ public class SSystem_1 {
     }
 
     /**
-     * Calls itself with no exit, so any call ends in a StackOverflowError.
+     * Walks parent links back to the root and returns its id, the system the search started from.
      */
     public String starter() {
-        return starter();
+        return parent == null ? id : parent.starter();
     }
 
     public void setThePath(String path) {
@@ -130,7 +130,8 @@ public class SSystem_1 {
     }
 
     /**
-     * The id shows twice, since getParents ends with it.
+     * Gives the start, this system, then the whole route from the start, e.g. "A, C, A, B, C", as
+     * the path files list them.
      */
     public String getPath(SSystem original) {
         return original.getId() + ", " + id + ", " + getParents();

@@ -162,12 +162,11 @@ public class MainTest
 		File dir = copyOfMod();
 		edit(dir, "Data/Universe/systems/li02/li02.ini", "Li01_to_Li02", "Li01_to_Nowhere");
 		edit(dir, "Data/Universe/systems/li02/li02.ini", "goto = Li03", "goto = Xx99");
-		new File(dir, "EXE/FLHook.ini").delete();
+		edit(dir, "Data/initialworld.ini", "locked_gate", ";locked_gate");
 		new File(dir, "Data/Universe/systems/br01/br01.ini").delete();
 		run(dir, false);
 		assertTrue(errorContains("li02.ini has error near line 6, system li01 does not contain object li01_to_nowhere"));
 		assertTrue(errorContains("li02.ini has error near line 11 due to unknown system link!"));
-		assertTrue(errorContains("WARNING: initialworld.ini not present, no locked gates included"));
 		// Br01's file is missing, so the gate and the hole that lead there link nothing.
 		assertTrue(errorContains("br01 not found"));
 		assertTrue(errorContains("system br01 does not contain object br01_to_li01"));
@@ -175,6 +174,18 @@ public class MainTest
 		assertTrue(told.get(told.size()-1) instanceof Finished);
 		assertTrue(read(dir, "shortest_legal_path.ini").contains("Path = li01, li02, li01, li02\r\n"));
 		assertFalse(read(dir, "systems_shortest_path.ini").contains("br01"));
+	}
+
+	@Test
+	public void aMissingFLHookIniKeepsTheInitialworldLocks() throws Exception
+	{
+		File dir = copyOfMod();
+		new File(dir, "EXE/FLHook.ini").delete();
+		run(dir, false);
+		assertTrue(errorContains("WARNING: FLHook.ini not present, only initialworld.ini locked gates included"));
+		String legal = read(dir, "shortest_legal_path.ini");
+		assertFalse(legal.contains("Path = li01, br01"));
+		assertTrue(legal.contains("Path = br01, li01, br01, li01\r\n"));
 	}
 
 	@Test(expected = EncryptedException.class)
