@@ -199,22 +199,20 @@ public class FLScanner extends JFrame implements Observer {
 
 		GroupLayout jPanel1Layout = new GroupLayout( jPanel1 );
 		jPanel1.setLayout( jPanel1Layout );
-		// In these layouts -1 and -2 select the component's default and preferred sizes, and 32767
-		// lets the component grow without limit.
 		jPanel1Layout.setHorizontalGroup( jPanel1Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
 				jPanel1Layout.createSequentialGroup().addContainerGap().addGroup(
 						jPanel1Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
 								GroupLayout.Alignment.TRAILING,
-								jPanel1Layout.createSequentialGroup().addComponent( jTextField1, -1, 514, 32767 )
+								jPanel1Layout.createSequentialGroup().addComponent( jTextField1, GroupLayout.DEFAULT_SIZE, 514, Short.MAX_VALUE )
 										.addPreferredGap( LayoutStyle.ComponentPlacement.UNRELATED )
-										.addComponent( jButton1, -2, 86, -2 ).addGap( 8, 8, 8 ) ).addComponent( jLabel5,
-								-2, 415, -2 ) ).addContainerGap() ) );
+										.addComponent( jButton1, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE ).addGap( 8, 8, 8 ) ).addComponent( jLabel5,
+								GroupLayout.PREFERRED_SIZE, 415, GroupLayout.PREFERRED_SIZE ) ).addContainerGap() ) );
 		jPanel1Layout.setVerticalGroup( jPanel1Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
 				GroupLayout.Alignment.TRAILING,
-				jPanel1Layout.createSequentialGroup().addComponent( jLabel5, -1, 20, 32767 ).addPreferredGap(
+				jPanel1Layout.createSequentialGroup().addComponent( jLabel5, GroupLayout.DEFAULT_SIZE, 20, Short.MAX_VALUE ).addPreferredGap(
 						LayoutStyle.ComponentPlacement.RELATED ).addGroup(
 						jPanel1Layout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( jTextField1,
-								-2, -1, -2 ).addComponent( jButton1 ) ).addContainerGap() ) );
+								GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE ).addComponent( jButton1 ) ).addContainerGap() ) );
 
 		jPanel2.setBorder( BorderFactory.createEtchedBorder() );
 
@@ -232,25 +230,25 @@ public class FLScanner extends JFrame implements Observer {
 				GroupLayout.Alignment.TRAILING,
 				jPanel2Layout.createSequentialGroup().addContainerGap().addGroup(
 						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.TRAILING ).addComponent( jLabel1,
-								GroupLayout.Alignment.LEADING, -1, 503, 32767 ).addComponent( jProcessLabel,
-								GroupLayout.Alignment.LEADING, -1, 503, 32767 ).addComponent( jSystemLabel, -1, 503,
-								32767 ) ).addPreferredGap( LayoutStyle.ComponentPlacement.RELATED ).addGroup(
+								GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE ).addComponent( jProcessLabel,
+								GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE ).addComponent( jSystemLabel, GroupLayout.DEFAULT_SIZE, 503,
+								Short.MAX_VALUE ) ).addPreferredGap( LayoutStyle.ComponentPlacement.RELATED ).addGroup(
 						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jCheckBox1 )
 								.addGroup(
 										jPanel2Layout.createParallelGroup( GroupLayout.Alignment.TRAILING, false )
-												.addComponent( jButton2, GroupLayout.Alignment.LEADING, -1, -1, 32767 )
-												.addComponent( jButton3, GroupLayout.Alignment.LEADING, -1, 101,
-														32767 ) ) ).addContainerGap() ) );
+												.addComponent( jButton2, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE )
+												.addComponent( jButton3, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 101,
+														Short.MAX_VALUE ) ) ).addContainerGap() ) );
 		jPanel2Layout.setVerticalGroup( jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
 				jPanel2Layout.createSequentialGroup().addContainerGap().addGroup(
 						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jProcessLabel,
-								-2, 23, -2 ).addComponent( jButton2 ) ).addPreferredGap(
+								GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE ).addComponent( jButton2 ) ).addPreferredGap(
 						LayoutStyle.ComponentPlacement.RELATED ).addGroup(
 						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jSystemLabel,
-								-2, 22, -2 ).addComponent( jButton3 ) ).addPreferredGap(
+								GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE ).addComponent( jButton3 ) ).addPreferredGap(
 						LayoutStyle.ComponentPlacement.RELATED ).addGroup(
-						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jLabel1, -2,
-								21, -2 ).addComponent( jCheckBox1 ) ).addContainerGap( -1, 32767 ) ) );
+						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jLabel1, GroupLayout.PREFERRED_SIZE,
+								21, GroupLayout.PREFERRED_SIZE ).addComponent( jCheckBox1 ) ).addContainerGap( GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ) ) );
 
 		jLabel2.setText( "Errors:" );
 
@@ -261,16 +259,16 @@ public class FLScanner extends JFrame implements Observer {
 		layout.setHorizontalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
 				GroupLayout.Alignment.TRAILING,
 				layout.createSequentialGroup().addContainerGap().addGroup(
-						layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jPanel1, -1, -1,
-								32767 ).addComponent( jPanel2, -1, -1, 32767 ).addGroup(
-								layout.createSequentialGroup().addComponent( jLabel2, -2, 43, -2 ).addPreferredGap(
-										LayoutStyle.ComponentPlacement.RELATED ).addComponent( jLabel3, -2, 53, -2 ) ) )
+						layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+								Short.MAX_VALUE ).addComponent( jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ).addGroup(
+								layout.createSequentialGroup().addComponent( jLabel2, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE ).addPreferredGap(
+										LayoutStyle.ComponentPlacement.RELATED ).addComponent( jLabel3, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE ) ) )
 						.addContainerGap() ) );
 		layout.setVerticalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
-				layout.createSequentialGroup().addContainerGap().addComponent( jPanel1, -2, -1, -2 ).addPreferredGap(
-						LayoutStyle.ComponentPlacement.RELATED ).addComponent( jPanel2, -2, -1, -2 ).addPreferredGap(
+				layout.createSequentialGroup().addContainerGap().addComponent( jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE ).addPreferredGap(
+						LayoutStyle.ComponentPlacement.RELATED ).addComponent( jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE ).addPreferredGap(
 						LayoutStyle.ComponentPlacement.RELATED ).addGroup(
-						layout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( jLabel3, -2, 17, -2 )
+						layout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( jLabel3, GroupLayout.PREFERRED_SIZE, 17, GroupLayout.PREFERRED_SIZE )
 								.addComponent( jLabel2 ) ).addContainerGap() ) );
 
 		pack();
