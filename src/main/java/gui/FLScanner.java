@@ -54,13 +54,13 @@ public class FLScanner extends JFrame implements Observer {
 		errors = null;
 		initComponents();
 		// The error counter stays hidden until the first Errors notification arrives.
-		jLabel2.setVisible( false );
-		jLabel3.setVisible( false );
+		jErrorsLabel.setVisible( false );
+		jErrorCountLabel.setVisible( false );
 		// Process stays disabled until a directory has been accepted by main.initialise.
-		jButton2.setEnabled( false );
+		jProcessButton.setEnabled( false );
 		main = new Main( this );
 
-		jButton1.addActionListener( new ActionListener() {
+		jBrowseButton.addActionListener( new ActionListener() {
 
 			public void actionPerformed( ActionEvent e ) {
 				JFileChooser fc = new JFileChooser();
@@ -70,15 +70,15 @@ public class FLScanner extends JFrame implements Observer {
 				if ( returnVal == JFileChooser.APPROVE_OPTION ) {
 
 					File directory = fc.getSelectedFile();
-					jTextField1.setText( directory.getPath() );
+					jDirectoryField.setText( directory.getPath() );
 					// Choosing a new directory resets the counter and status labels left over from
 					// an earlier run.
-					jLabel3.setText( "0" );
-					jLabel2.setVisible( false );
-					jLabel3.setVisible( false );
+					jErrorCountLabel.setText( "0" );
+					jErrorsLabel.setVisible( false );
+					jErrorCountLabel.setVisible( false );
 					jSystemLabel.setText( "" );
 					jProcessLabel.setText( "" );
-					jLabel1.setText( "" );
+					jObjectLabel.setText( "" );
 					initialise( directory );
 
 				}
@@ -87,7 +87,7 @@ public class FLScanner extends JFrame implements Observer {
 
 		// Path construction runs on its own thread so the window keeps repainting while it works;
 		// these label updates therefore happen off the event dispatch thread.
-		jButton2.addActionListener( new ActionListener() {
+		jProcessButton.addActionListener( new ActionListener() {
 
 			public void actionPerformed( ActionEvent e ) {
 				try {
@@ -104,15 +104,15 @@ public class FLScanner extends JFrame implements Observer {
 
 								// The counter must be reset to "0" because update parses it as an
 								// integer and adds one per error.
-								jLabel3.setText( "0" );
-								jLabel2.setVisible( false );
-								jLabel3.setVisible( false );
+								jErrorCountLabel.setText( "0" );
+								jErrorsLabel.setVisible( false );
+								jErrorCountLabel.setVisible( false );
 								jSystemLabel.setText( "" );
-								jLabel1.setText( "" );
+								jObjectLabel.setText( "" );
 
 								// The checkbox decides whether paths longer than ten jumps are
 								// kept.
-								main.constructPaths( jCheckBox1.isSelected() );
+								main.constructPaths( jLongPathsCheckBox.isSelected() );
 							} catch ( FileNotFoundException ex ) {
 								JOptionPane.showMessageDialog( null, "FileNotFoundException, Please report as a bug!",
 										"Missing File", JOptionPane.ERROR_MESSAGE );
@@ -126,14 +126,14 @@ public class FLScanner extends JFrame implements Observer {
 								JOptionPane.showMessageDialog( null, "Exception, please report as bug!", "IOException",
 										JOptionPane.ERROR_MESSAGE );
 							} finally {
-								jButton1.setEnabled( true );
-								jButton2.setEnabled( true );
+								jBrowseButton.setEnabled( true );
+								jProcessButton.setEnabled( true );
 							}
 						}
 					} );
 					// Browse and Process stay disabled while this run works on main.
-					jButton1.setEnabled( false );
-					jButton2.setEnabled( false );
+					jBrowseButton.setEnabled( false );
+					jProcessButton.setEnabled( false );
 					thread.start();
 				} catch ( Exception ex ) {
 					JOptionPane.showMessageDialog( null,
@@ -144,7 +144,7 @@ public class FLScanner extends JFrame implements Observer {
 			}
 		} );
 
-		jButton3.addActionListener( new ActionListener() {
+		jExitButton.addActionListener( new ActionListener() {
 
 			public void actionPerformed( ActionEvent e ) {
 
@@ -164,9 +164,9 @@ public class FLScanner extends JFrame implements Observer {
 
 		try {
 			main.initialise( file );
-			jButton2.setEnabled( true );
+			jProcessButton.setEnabled( true );
 		} catch ( Exception e ) {
-			jButton2.setEnabled( false );
+			jProcessButton.setEnabled( false );
 			JOptionPane.showMessageDialog( null, "Unable to find a universe.ini file at the following location\n"
 					+ file.getPath() + "/Data/Universe/universe.ini\n" + "Please try another directory!",
 					"Invalid directory", JOptionPane.ERROR_MESSAGE );
@@ -175,101 +175,101 @@ public class FLScanner extends JFrame implements Observer {
 
 	private void initComponents() {
 
-		jPanel1 = new JPanel();
-		jTextField1 = new JTextField();
-		jButton1 = new JButton();
-		jLabel5 = new JLabel();
-		jPanel2 = new JPanel();
-		jButton2 = new JButton();
-		jButton3 = new JButton();
+		jDirectoryPanel = new JPanel();
+		jDirectoryField = new JTextField();
+		jBrowseButton = new JButton();
+		jDirectoryLabel = new JLabel();
+		jProcessPanel = new JPanel();
+		jProcessButton = new JButton();
+		jExitButton = new JButton();
 		jProcessLabel = new JLabel();
 		jSystemLabel = new JLabel();
-		jLabel1 = new JLabel();
-		jCheckBox1 = new JCheckBox();
-		jLabel2 = new JLabel();
-		jLabel3 = new JLabel();
+		jObjectLabel = new JLabel();
+		jLongPathsCheckBox = new JCheckBox();
+		jErrorsLabel = new JLabel();
+		jErrorCountLabel = new JLabel();
 
 		setDefaultCloseOperation( javax.swing.WindowConstants.EXIT_ON_CLOSE );
 
-		jPanel1.setBorder( BorderFactory.createEtchedBorder() );
+		jDirectoryPanel.setBorder( BorderFactory.createEtchedBorder() );
 
-		jButton1.setText( "Browse" );
+		jBrowseButton.setText( "Browse" );
 
-		jLabel5.setText( "Mod / Freelancer directory (use browse button to select)" );
+		jDirectoryLabel.setText( "Mod / Freelancer directory (use browse button to select)" );
 
-		GroupLayout jPanel1Layout = new GroupLayout( jPanel1 );
-		jPanel1.setLayout( jPanel1Layout );
-		jPanel1Layout.setHorizontalGroup( jPanel1Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
-				jPanel1Layout.createSequentialGroup().addContainerGap().addGroup(
-						jPanel1Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
+		GroupLayout jDirectoryPanelLayout = new GroupLayout( jDirectoryPanel );
+		jDirectoryPanel.setLayout( jDirectoryPanelLayout );
+		jDirectoryPanelLayout.setHorizontalGroup( jDirectoryPanelLayout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
+				jDirectoryPanelLayout.createSequentialGroup().addContainerGap().addGroup(
+						jDirectoryPanelLayout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
 								GroupLayout.Alignment.TRAILING,
-								jPanel1Layout.createSequentialGroup().addComponent( jTextField1, GroupLayout.DEFAULT_SIZE, 514, Short.MAX_VALUE )
+								jDirectoryPanelLayout.createSequentialGroup().addComponent( jDirectoryField, GroupLayout.DEFAULT_SIZE, 514, Short.MAX_VALUE )
 										.addPreferredGap( LayoutStyle.ComponentPlacement.UNRELATED )
-										.addComponent( jButton1, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE ).addGap( 8, 8, 8 ) ).addComponent( jLabel5,
+										.addComponent( jBrowseButton, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE ).addGap( 8, 8, 8 ) ).addComponent( jDirectoryLabel,
 								GroupLayout.PREFERRED_SIZE, 415, GroupLayout.PREFERRED_SIZE ) ).addContainerGap() ) );
-		jPanel1Layout.setVerticalGroup( jPanel1Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
+		jDirectoryPanelLayout.setVerticalGroup( jDirectoryPanelLayout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
 				GroupLayout.Alignment.TRAILING,
-				jPanel1Layout.createSequentialGroup().addComponent( jLabel5, GroupLayout.DEFAULT_SIZE, 20, Short.MAX_VALUE ).addPreferredGap(
+				jDirectoryPanelLayout.createSequentialGroup().addComponent( jDirectoryLabel, GroupLayout.DEFAULT_SIZE, 20, Short.MAX_VALUE ).addPreferredGap(
 						LayoutStyle.ComponentPlacement.RELATED ).addGroup(
-						jPanel1Layout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( jTextField1,
-								GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE ).addComponent( jButton1 ) ).addContainerGap() ) );
+						jDirectoryPanelLayout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( jDirectoryField,
+								GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE ).addComponent( jBrowseButton ) ).addContainerGap() ) );
 
-		jPanel2.setBorder( BorderFactory.createEtchedBorder() );
+		jProcessPanel.setBorder( BorderFactory.createEtchedBorder() );
 
-		jButton2.setText( "Process" );
+		jProcessButton.setText( "Process" );
 
-		jButton3.setText( "Exit" );
+		jExitButton.setText( "Exit" );
 
-		jCheckBox1.setText( "Keep Long Paths" );
-		jCheckBox1
+		jLongPathsCheckBox.setText( "Keep Long Paths" );
+		jLongPathsCheckBox
 				.setToolTipText( "<html>If this is selected, it will include any paths longer than 10 jumps in length. <br /> If you un-select this option, legal paths greater than 10 jumps will not be included.<br /><br />Either choice will still output a warning with regards to the path.</html>" );
 
-		GroupLayout jPanel2Layout = new GroupLayout( jPanel2 );
-		jPanel2.setLayout( jPanel2Layout );
-		jPanel2Layout.setHorizontalGroup( jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
+		GroupLayout jProcessPanelLayout = new GroupLayout( jProcessPanel );
+		jProcessPanel.setLayout( jProcessPanelLayout );
+		jProcessPanelLayout.setHorizontalGroup( jProcessPanelLayout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
 				GroupLayout.Alignment.TRAILING,
-				jPanel2Layout.createSequentialGroup().addContainerGap().addGroup(
-						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.TRAILING ).addComponent( jLabel1,
+				jProcessPanelLayout.createSequentialGroup().addContainerGap().addGroup(
+						jProcessPanelLayout.createParallelGroup( GroupLayout.Alignment.TRAILING ).addComponent( jObjectLabel,
 								GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE ).addComponent( jProcessLabel,
 								GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE ).addComponent( jSystemLabel, GroupLayout.DEFAULT_SIZE, 503,
 								Short.MAX_VALUE ) ).addPreferredGap( LayoutStyle.ComponentPlacement.RELATED ).addGroup(
-						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jCheckBox1 )
+						jProcessPanelLayout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jLongPathsCheckBox )
 								.addGroup(
-										jPanel2Layout.createParallelGroup( GroupLayout.Alignment.TRAILING, false )
-												.addComponent( jButton2, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE )
-												.addComponent( jButton3, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 101,
+										jProcessPanelLayout.createParallelGroup( GroupLayout.Alignment.TRAILING, false )
+												.addComponent( jProcessButton, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE )
+												.addComponent( jExitButton, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 101,
 														Short.MAX_VALUE ) ) ).addContainerGap() ) );
-		jPanel2Layout.setVerticalGroup( jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
-				jPanel2Layout.createSequentialGroup().addContainerGap().addGroup(
-						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jProcessLabel,
-								GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE ).addComponent( jButton2 ) ).addPreferredGap(
+		jProcessPanelLayout.setVerticalGroup( jProcessPanelLayout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
+				jProcessPanelLayout.createSequentialGroup().addContainerGap().addGroup(
+						jProcessPanelLayout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jProcessLabel,
+								GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE ).addComponent( jProcessButton ) ).addPreferredGap(
 						LayoutStyle.ComponentPlacement.RELATED ).addGroup(
-						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jSystemLabel,
-								GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE ).addComponent( jButton3 ) ).addPreferredGap(
+						jProcessPanelLayout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jSystemLabel,
+								GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE ).addComponent( jExitButton ) ).addPreferredGap(
 						LayoutStyle.ComponentPlacement.RELATED ).addGroup(
-						jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jLabel1, GroupLayout.PREFERRED_SIZE,
-								21, GroupLayout.PREFERRED_SIZE ).addComponent( jCheckBox1 ) ).addContainerGap( GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ) ) );
+						jProcessPanelLayout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jObjectLabel, GroupLayout.PREFERRED_SIZE,
+								21, GroupLayout.PREFERRED_SIZE ).addComponent( jLongPathsCheckBox ) ).addContainerGap( GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ) ) );
 
-		jLabel2.setText( "Errors:" );
+		jErrorsLabel.setText( "Errors:" );
 
-		jLabel3.setText( "0" );
+		jErrorCountLabel.setText( "0" );
 
 		GroupLayout layout = new GroupLayout( getContentPane() );
 		getContentPane().setLayout( layout );
 		layout.setHorizontalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
 				GroupLayout.Alignment.TRAILING,
 				layout.createSequentialGroup().addContainerGap().addGroup(
-						layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
-								Short.MAX_VALUE ).addComponent( jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ).addGroup(
-								layout.createSequentialGroup().addComponent( jLabel2, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE ).addPreferredGap(
-										LayoutStyle.ComponentPlacement.RELATED ).addComponent( jLabel3, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE ) ) )
+						layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jDirectoryPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+								Short.MAX_VALUE ).addComponent( jProcessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ).addGroup(
+								layout.createSequentialGroup().addComponent( jErrorsLabel, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE ).addPreferredGap(
+										LayoutStyle.ComponentPlacement.RELATED ).addComponent( jErrorCountLabel, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE ) ) )
 						.addContainerGap() ) );
 		layout.setVerticalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
-				layout.createSequentialGroup().addContainerGap().addComponent( jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE ).addPreferredGap(
-						LayoutStyle.ComponentPlacement.RELATED ).addComponent( jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE ).addPreferredGap(
+				layout.createSequentialGroup().addContainerGap().addComponent( jDirectoryPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE ).addPreferredGap(
+						LayoutStyle.ComponentPlacement.RELATED ).addComponent( jProcessPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE ).addPreferredGap(
 						LayoutStyle.ComponentPlacement.RELATED ).addGroup(
-						layout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( jLabel3, GroupLayout.PREFERRED_SIZE, 17, GroupLayout.PREFERRED_SIZE )
-								.addComponent( jLabel2 ) ).addContainerGap() ) );
+						layout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( jErrorCountLabel, GroupLayout.PREFERRED_SIZE, 17, GroupLayout.PREFERRED_SIZE )
+								.addComponent( jErrorsLabel ) ).addContainerGap() ) );
 
 		pack();
 	}
@@ -284,19 +284,19 @@ public class FLScanner extends JFrame implements Observer {
 		} );
 	}
 
-	private JButton jButton1;
-	private JButton jButton2;
-	private JButton jButton3;
-	private JCheckBox jCheckBox1;
-	private JLabel jLabel1;
-	private JLabel jLabel2;
-	private JLabel jLabel3;
-	private JLabel jLabel5;
-	private JPanel jPanel1;
-	private JPanel jPanel2;
+	private JButton jBrowseButton;
+	private JButton jProcessButton;
+	private JButton jExitButton;
+	private JCheckBox jLongPathsCheckBox;
+	private JLabel jObjectLabel;
+	private JLabel jErrorsLabel;
+	private JLabel jErrorCountLabel;
+	private JLabel jDirectoryLabel;
+	private JPanel jDirectoryPanel;
+	private JPanel jProcessPanel;
 	private JLabel jProcessLabel;
 	private JLabel jSystemLabel;
-	private JTextField jTextField1;
+	private JTextField jDirectoryField;
 
 	/**
 	 * Called by the observed SystemParser and Main; the argument's type decides which label or
@@ -311,7 +311,7 @@ public class FLScanner extends JFrame implements Observer {
 				if ( msg.getType() == MessageType.SYSTEM )
 					jSystemLabel.setText( "Parsing File: " + msg.getMessage() );
 				else if ( msg.getType() == MessageType.OBJECT )
-					jLabel1.setText( "Found : " + msg.getMessage() );
+					jObjectLabel.setText( "Found : " + msg.getMessage() );
 
 			} else if ( arg instanceof Errors ) {
 				// The error window is created hidden on the first error and only shown once a
@@ -320,11 +320,11 @@ public class FLScanner extends JFrame implements Observer {
 					errors = new ErrorWindow( this );
 					errors.setVisible( false );
 				}
-				jLabel2.setVisible( true );
-				jLabel3.setVisible( true );
+				jErrorsLabel.setVisible( true );
+				jErrorCountLabel.setVisible( true );
 				// Increments the displayed count by parsing the label text, for example "2"
 				// becomes "3"; this relies on the label always holding an integer.
-				jLabel3.setText( String.valueOf( Integer.valueOf( jLabel3.getText() ) + 1 ) );
+				jErrorCountLabel.setText( String.valueOf( Integer.valueOf( jErrorCountLabel.getText() ) + 1 ) );
 				errors.addError( (Errors) arg );
 			} else if ( arg instanceof String ) {
 				jProcessLabel.setText( (String) arg );
@@ -335,9 +335,9 @@ public class FLScanner extends JFrame implements Observer {
 					errors = new ErrorWindow( this );
 					errors.setVisible( false );
 				}
-				jLabel2.setVisible( true );
-				jLabel3.setVisible( true );
-				jLabel3.setText( String.valueOf( Integer.valueOf( jLabel3.getText() ) + 1 ) );
+				jErrorsLabel.setVisible( true );
+				jErrorCountLabel.setVisible( true );
+				jErrorCountLabel.setText( String.valueOf( Integer.valueOf( jErrorCountLabel.getText() ) + 1 ) );
 				errors.addError( (Errors) arg );
 			} else if ( arg instanceof String ) {
 				jProcessLabel.setText( (String) arg );
@@ -347,7 +347,7 @@ public class FLScanner extends JFrame implements Observer {
 				if ( errors != null ) {
 					errors.setVisible( true );
 				}
-				jLabel1.setText( "" );
+				jObjectLabel.setText( "" );
 			}
 		}
 	}
