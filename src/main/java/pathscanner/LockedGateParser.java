@@ -18,8 +18,8 @@ import tools.FLHash;
 public class LockedGateParser 
 {
 	private Scanner scan;
-	private Scanner scan2;
-	private HashMap lockedGates;
+	private Scanner hookScan;
+	private HashMap<String,String> lockedGates;
 	
 	/**
 	 * @param file
@@ -35,18 +35,18 @@ public class LockedGateParser
 		// The hook config is looked up two directories above the given file, in its EXE folder; a
 		// missing file is read as empty, so only the initialworld.ini gates are locked.
 		File hook = new File(file.getParentFile().getParent()+"/EXE/FLHook.ini");
-		scan2 = hook.exists() ? new Scanner(hook) : new Scanner("");
+		hookScan = hook.exists() ? new Scanner(hook) : new Scanner("");
 		lockedGates = new HashMap<String,String>();
 		parseFile();
 		scan.close();
-		scan2.close();
+		hookScan.close();
 	}
 	
 	/**
 	 * 
 	 * @return locked gates
 	 */
-	public HashMap getGates()
+	public HashMap<String,String> getGates()
 	{
 		return lockedGates;
 	}
@@ -89,11 +89,11 @@ public class LockedGateParser
 		}
 		boolean inDockRestrictions = false;
 		// now we have to do FLH restricts which are stored as crc's instead!
-		while(scan2.hasNextLine())
+		while(hookScan.hasNextLine())
 		{
 			// These lines are not lowercased, so the section header must match the exact case
 			// [DockRestrictions].
-			String line = scan2.nextLine();
+			String line = hookScan.nextLine();
 			if(line.startsWith(";"))
 			{	
 				continue;
