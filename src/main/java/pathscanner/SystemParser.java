@@ -30,7 +30,7 @@ public class SystemParser extends Observable
 {
 	private Scanner myscan;
 	private HashMap<String,String> lockedGates; // list of locked/ignore gates.
-	private ArrayList<SSystem> galaxies; // contains all our SSystem nodes.
+	private ArrayList<SSystem> universe; // contains all our SSystem nodes.
 	/**
 	 * Filled in init before any connections are built, so every target system can be found by id.
 	 */
@@ -51,7 +51,7 @@ public class SystemParser extends Observable
 	 */
 	public SystemParser(ArrayList<SSystem> systems, HashMap<String,String> locked, HashMap<String,Jump> solars, File unidir)
 	{
-		galaxies = systems;
+		universe = systems;
 		this.unidir = unidir;
 		lockedGates = locked;
 		this.solars = solars;
@@ -67,7 +67,7 @@ public class SystemParser extends Observable
 		notifyObservers("Finding Jump Objects...");
 		// Two passes are needed: every system's nicknames must be known before a goto in any file
 		// can be checked.
-		for(SSystem sys : galaxies)
+		for(SSystem sys : universe)
 		{
 			//set up hashlinks for easy access
 			hashLinks.put(sys.getId(),sys);
@@ -92,7 +92,7 @@ public class SystemParser extends Observable
 		setChanged();
 		notifyObservers("Buiding Connections...");
 		int i = 0; // system count.
-		for(SSystem sys : galaxies)
+		for(SSystem sys : universe)
 		{
 			try
 			{
